@@ -1,0 +1,203 @@
+package com.evlatro.translate.cameratranslator.view.fragment.file;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.evlatro.translate.cameratranslator.R;
+import com.evlatro.translate.cameratranslator.controller.adapter.RVFileAdapter;
+import com.evlatro.translate.cameratranslator.model.MyFile;
+import com.evlatro.translate.cameratranslator.view.activity.file.PDFViewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileFragment extends Fragment {
+    private List<MyFile> list = new ArrayList<>();
+    private RecyclerView rvFile;
+    private RelativeLayout rlEmply;
+    private String pattern = "";
+
+    public static FileFragment getInstance(String pattern) {
+        FileFragment fragment = new FileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("pattern", pattern);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments exist only when the fragment is built through getInstance; otherwise
+        // getArguments() is null here.
+        pattern = getArguments().getString("pattern");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_file, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        init(view);
+        initData();
+    }
+
+    private void init(View view) {
+        // Reset before each walk, since walkdir appends to this list and a recreated view would
+        // otherwise show duplicates.
+        list = new ArrayList<>();
+        rvFile = (RecyclerView) view.findViewById(R.id.rv_file);
+        rvFile.setHasFixedSize(true);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        rvFile.setLayoutManager(manager);
+        rlEmply = (RelativeLayout) view.findViewById(R.id.rl_empty);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void initData() {
+        // Uses the thread pool so the full storage scan does not queue behind other AsyncTasks on
+        // the serial executor.
+        new LoadFile(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    class LoadFile extends AsyncTask<Void, Void, Void> {
+        private ProgressDialog pd;
+        private Context context;
+
+        public LoadFile(Context context) {
+            this.context = context;
+            pd = new ProgressDialog(context);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pd.show();
+            pd.setTitle("Please wait");
+            // The dialog cannot be dismissed; it stays until onPostExecute cancels it after the
+            // whole walk.
+            pd.setCancelable(false);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            String root_sd = Environment.getExternalStorageDirectory().toString();
+            File file = new File(root_sd);
+            walkdir(file);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            pd.cancel();
+            if (list != null && list.size() > 0) {
+                rlEmply.setVisibility(View.GONE);
+                rvFile.setVisibility(View.VISIBLE);
+                RVFileAdapter adapter = new RVFileAdapter(FileFragment.this, list);
+                rvFile.setAdapter(adapter);
+            } else {
+                rlEmply.setVisibility(View.VISIBLE);
+                rvFile.setVisibility(View.GONE);
+            }
+            super.onPostExecute(aVoid);
+        }
+    }
+
+    // Recursively collects files ending with the pattern, skipping "VideoDownloader" folders
+    private void walkdir(File dir) {
+        try {
+            // listFiles() returns null for an unreadable directory; the resulting exception is
+            // caught below, so only that subtree is skipped and the walk carries on.
+            File listFile[] = dir.listFiles();
+            for (File file : listFile) {
+                if (file.isDirectory()) {
+                    // A substring match on the full path, so any directory whose path contains the
+                    // name is skipped.
+                    if (!file.getAbsolutePath().contains("VideoDownloader")) {
+                        walkdir(file);
+                    }
+                }
+                if (file.isFile()) {
+                    // An empty pattern matches every file, because endsWith("") is always true;
+                    // the match is case-sensitive.
+                    if (file.getAbsolutePath().endsWith(pattern)) {
+                        String fileName = file.getName();
+                        String path = file.getPath();
+                        long fileSize = file.length();
+                        list.add(new MyFile(fileName, path, fileSize));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void clickItem(MyFile myFile) {
+        // The type is lowercased, so ".PDF" also opens the viewer.
+        if (myFile.getFileType().toLowerCase().equals(".pdf")) {
+            openPDF(myFile.getPath());
+        } else if (myFile.getFileType().toLowerCase().equals(".doc")) {
+
+        } else if (myFile.getFileType().toLowerCase().equals(".docx")) {
+
+        }
+    }
+
+    private void openPDF(String path){
+        Intent intent = new Intent(getActivity(), PDFViewActivity.class);
+        intent.putExtra("key_pdf_file_path", path);
+        // Request code 5 must match the check in onActivityResult.
+        startActivityForResult(intent, 5);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 5) {
+                // A missing "key_pdf_out_image" extra makes new File throw, which lands in the
+                // catch and still finishes the host activity.
+                try {
+                    String stringPathResult = data.getStringExtra("key_pdf_out_image");
+                    File imageVide = new File(stringPathResult);
+                    // The path is passed back only when the image file exists; the host activity
+                    // finishes either way.
+                    if (imageVide.exists()) {
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("key_pdf_out_image", stringPathResult);
+                        getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                        getActivity().finish();
+                    } else {
+                        getActivity().finish();
+                    }
+                } catch (Exception e) {
+                    getActivity().finish();
+                }
+            }
+        }
+    }
+
+}
