@@ -63,13 +63,13 @@ public class HistoryPageTest {
 
     @Test
     public void rowSpeaksCopiesShares() throws Exception {
-        List<DataSource> played = new Vector<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> played.add(ds) ? new ShadowMediaPlayer.MediaInfo() : null);
+        List<ShadowMediaPlayer> players = new Vector<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8"
+                + "&total=1&idx=0&textlen=100&client=tw-ob&q=b+b&tl=fr"), new java.io.IOException("stream failed"));
         start();
         row(0, R.id.ivVolume).performClick();
-        LocalService.waitFor(() -> !played.isEmpty());
-        assertEquals(DataSource.toDataSource("http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0"
-                + "&textlen=100&client=tw-ob&q=b+b&tl=fr"), played.get(0));
+        LocalService.waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.END);
         row(0, R.id.ivCopy).performClick();
         assertEquals("b b", ((ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText());

@@ -19,8 +19,10 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,6 +137,25 @@ public class PdfFlowTest {
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(cropped, camera.getStringExtra("path"));
+        Activity detect = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        detect.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detect.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheScanDropsItsResult() throws Exception {
+        pdf("one.pdf", "Hello world");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<FileActivity> files = Robolectric.buildActivity(FileActivity.class).setup();
+        RecyclerView rv = files.get().findViewById(R.id.rv_file);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        files.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scans.get(0).run();
+        shadowOf(getMainLooper()).idle();
+        assertNull(rv.getAdapter());
     }
 
     @Test

@@ -139,6 +139,8 @@ public class TranslatePageTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
+        List<ShadowMediaPlayer> players = new Vector<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         try (LocalService s = new LocalService("TRANSLATE_GOOGLE", "/t?c=1", 200, OK)) {
             Activity a = start();
             pick(R.id.spResult, "Spanish");
@@ -148,8 +150,11 @@ public class TranslatePageTest {
             waitFor(() -> text(R.id.tvResult).length() > 0);
             tap(R.id.ivVolume);
             waitFor(() -> !played.isEmpty());
-            assertEquals(DataSource.toDataSource("http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0"
+            assertEquals(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0"
                     + "&textlen=100&client=tw-ob&q=Hola%0Aamigo&tl=es"), played.get(0));
+            waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+            players.get(0).invokeCompletionListener();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
             tap(R.id.ivCopy);
             ClipboardManager cm = a.getSystemService(ClipboardManager.class);
             assertEquals("Hola\namigo", cm.getPrimaryClip().getItemAt(0).getText().toString());

@@ -55,7 +55,7 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
             return;
         }
 
-        String URL_GOOGLE = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob";
+        String URL_GOOGLE = "https://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob";
         String sl = "&tl=" + lang;
         String sq = "&q=" + encodedQuery;
 
@@ -63,6 +63,13 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
         String souce = URL_GOOGLE + sq + sl;
 
         MediaPlayer mediaPlayer = new MediaPlayer();
+        // Released once the speech has played, or below when the stream fails to load.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -74,6 +81,7 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

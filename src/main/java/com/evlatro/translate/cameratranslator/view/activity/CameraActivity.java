@@ -90,9 +90,11 @@ public class CameraActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When launched with a path, back opens MainActivity instead of returning to the camera.
+        // When launched with a path, back opens MainActivity and closes this screen instead of
+        // returning to the camera.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("path"))) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             if (check) {
                 super.onBackPressed();

@@ -18,6 +18,7 @@ import com.evlatro.translate.cameratranslator.model.MyConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the image at the KEY_INTENT_CROP path for cropping. It returns the path of the cropped
@@ -103,8 +104,11 @@ public class CropActivity extends AppCompatActivity {
         try {
             FileOutputStream out = new FileOutputStream(dstFile);
             // Quality 100 is the highest JPEG setting. JPEG keeps no alpha channel.
-            anImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = anImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!written) {
+                throw new IOException("Could not write " + path);
+            }
             Intent intent = new Intent();
             intent.putExtra(MyConstants.KEY_INTENT_CROP, path);
             setResult(RESULT_OK, intent);

@@ -30,6 +30,7 @@ public class FileFragment extends Fragment {
     private RecyclerView rvFile;
     private RelativeLayout rlEmply;
     private String pattern = "";
+    private LoadFile loadFile;
 
     public static FileFragment getInstance(String pattern) {
         FileFragment fragment = new FileFragment();
@@ -79,12 +80,23 @@ public class FileFragment extends Fragment {
     private void initData() {
         // Uses the thread pool so the full storage scan does not queue behind other AsyncTasks on
         // the serial executor.
-        new LoadFile(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loadFile = new LoadFile(getActivity());
+        loadFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A scan still running has no views to fill: its result is dropped, and its dialog closed.
+        loadFile.cancel(false);
+        loadFile.pd.dismiss();
     }
 
     class LoadFile extends AsyncTask<Void, Void, Void> {
         private ProgressDialog pd;
         private Context context;
+        // Each scan fills the list that init made for its own view.
+        private List<MyFile> list = FileFragment.this.list;
 
         public LoadFile(Context context) {
             this.context = context;
@@ -96,7 +108,7 @@ public class FileFragment extends Fragment {
             pd.show();
             pd.setTitle("Please wait");
             // The dialog cannot be dismissed; it stays until onPostExecute cancels it after the
-            // whole walk.
+            // whole walk, or until onDestroyView closes it.
             pd.setCancelable(false);
             super.onPreExecute();
         }
@@ -105,7 +117,7 @@ public class FileFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             String root_sd = Environment.getExternalStorageDirectory().toString();
             File file = new File(root_sd);
-            walkdir(file);
+            walkdir(file, list);
             return null;
         }
 
@@ -126,7 +138,7 @@ public class FileFragment extends Fragment {
     }
 
     // Recursively collects files ending with the pattern, skipping "VideoDownloader" folders
-    private void walkdir(File dir) {
+    private void walkdir(File dir, List<MyFile> list) {
         try {
             // listFiles() returns null for an unreadable directory; the resulting exception is
             // caught below, so only that subtree is skipped and the walk carries on.
@@ -136,7 +148,7 @@ public class FileFragment extends Fragment {
                     // A substring match on the full path, so any directory whose path contains the
                     // name is skipped.
                     if (!file.getAbsolutePath().contains("VideoDownloader")) {
-                        walkdir(file);
+                        walkdir(file, list);
                     }
                 }
                 if (file.isFile()) {
