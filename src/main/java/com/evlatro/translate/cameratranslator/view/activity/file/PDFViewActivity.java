@@ -19,6 +19,7 @@ import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the pages of the PDF at KEY_PDF_FILE_PATH one at a time. "Use this page" returns the
@@ -82,8 +83,11 @@ public class PDFViewActivity extends AppCompatActivity implements View.OnClickLi
         String path = FileUtils.getInstance().createTempFile();
         try {
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!written) {
+                throw new IOException("Could not write " + path);
+            }
             Intent intent = new Intent();
             intent.putExtra(MyConstants.KEY_PDF_OUT_IMAGE, path);
             setResult(RESULT_OK, intent);
