@@ -20,12 +20,12 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
     private Context context;
     private ProgressDialog myProgressDialog;
     private String input;
-    private String original;
+    private String lang;
 
     public SpeechAsync(Context c, String in, String to) {
         this.context = c;
         this.input = in;
-        this.original = to;
+        this.lang = to;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        textToSpeech(input, original);
+        textToSpeech(input, lang);
         return null;
     }
 
@@ -56,11 +56,11 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
         }
 
         String URL_GOOGLE = "https://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob";
-        String sl = "&tl=" + lang;
+        String tl = "&tl=" + lang;
         String sq = "&q=" + encodedQuery;
 
         // For example, text "hi" with lang "en" appends &q=hi&tl=en to the base URL.
-        String souce = URL_GOOGLE + sq + sl;
+        String source = URL_GOOGLE + sq + tl;
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         // Released once the speech has played, or below when the stream fails to load.
@@ -73,7 +73,7 @@ public class SpeechAsync extends AsyncTask < Void, Void, Void> {
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(souce);
+            mediaPlayer.setDataSource(source);
             // prepare() blocks until enough audio is buffered, which is why this runs in
             // doInBackground. start() returns at once, so the dialog closes when playback begins,
             // not when it ends.

@@ -1,5 +1,5 @@
 package com.evlatro.translate.cameratranslator.controller.listener;
 
 public interface OnFragment {
-    void getFragment(String s);
+    void getFragment(String path);
 }

@@ -27,7 +27,7 @@ public class CameraActivity extends AppCompatActivity {
      * True while the camera fragment is shown. replaceFragmentNext clears it so that back returns
      * to the camera instead of leaving.
      */
-    private boolean check = true;
+    private boolean cameraShown = true;
     private Intent intent;
 
     @SuppressLint("WrongConstant")
@@ -42,8 +42,8 @@ public class CameraActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         onFragment = new OnFragment() {
             @Override
-            public void getFragment(String s) {
-                replaceFragmentNext(FragmentDetect.newInstance(s));
+            public void getFragment(String path) {
+                replaceFragmentNext(FragmentDetect.newInstance(path));
             }
         };
         fragment = fragmentManager.findFragmentById(R.id.container);
@@ -51,14 +51,14 @@ public class CameraActivity extends AppCompatActivity {
         // itself.
         if (savedInstanceState == null) {
             // A non-empty "path" extra opens straight into detection and skips the camera.
-            String s = getIntent().getStringExtra("path");
-            if (TextUtils.isEmpty(s)) {
+            String path = getIntent().getStringExtra("path");
+            if (TextUtils.isEmpty(path)) {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, FragmentCamera.newInstance())
                         .commit();
             } else {
-                onFragment.getFragment(s);
+                onFragment.getFragment(path);
             }
         }
 
@@ -79,7 +79,7 @@ public class CameraActivity extends AppCompatActivity {
 
     private void replaceFragmentNext(Fragment frg) {
         if (!isFinishing()) {
-            check = false;
+            cameraShown = false;
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left)
                     .replace(R.id.container, frg)
@@ -96,11 +96,11 @@ public class CameraActivity extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            if (check) {
+            if (cameraShown) {
                 super.onBackPressed();
             } else {
                 // Reset before the swap so the next back press leaves the activity.
-                check = true;
+                cameraShown = true;
                 replaceFragmentPrev(FragmentCamera.newInstance());
             }
         }

@@ -28,7 +28,7 @@ import java.util.List;
 public class FileFragment extends Fragment {
     private List<MyFile> list = new ArrayList<>();
     private RecyclerView rvFile;
-    private RelativeLayout rlEmply;
+    private RelativeLayout rlEmpty;
     private String pattern = "";
     private LoadFile loadFile;
 
@@ -69,7 +69,7 @@ public class FileFragment extends Fragment {
         rvFile.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rvFile.setLayoutManager(manager);
-        rlEmply = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class FileFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             pd.cancel();
             if (list != null && list.size() > 0) {
-                rlEmply.setVisibility(View.GONE);
+                rlEmpty.setVisibility(View.GONE);
                 rvFile.setVisibility(View.VISIBLE);
                 RVFileAdapter adapter = new RVFileAdapter(FileFragment.this, list);
                 rvFile.setAdapter(adapter);
             } else {
-                rlEmply.setVisibility(View.VISIBLE);
+                rlEmpty.setVisibility(View.VISIBLE);
                 rvFile.setVisibility(View.GONE);
             }
             super.onPostExecute(aVoid);
@@ -194,10 +194,10 @@ public class FileFragment extends Fragment {
                 // catch and still finishes the host activity.
                 try {
                     String stringPathResult = data.getStringExtra("key_pdf_out_image");
-                    File imageVide = new File(stringPathResult);
+                    File imageFile = new File(stringPathResult);
                     // The path is passed back only when the image file exists; the host activity
                     // finishes either way.
-                    if (imageVide.exists()) {
+                    if (imageFile.exists()) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("key_pdf_out_image", stringPathResult);
                         getActivity().setResult(Activity.RESULT_OK, resultIntent);
