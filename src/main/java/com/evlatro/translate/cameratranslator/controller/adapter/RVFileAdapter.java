@@ -30,9 +30,7 @@ public class RVFileAdapter extends RecyclerView.Adapter<RVFileAdapter.ViewHolder
     public RVFileAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_file, parent, false);
-        RVFileAdapter.ViewHolder viewHolder = new RVFileAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new RVFileAdapter.ViewHolder(view);
     }
 
     @Override

@@ -44,9 +44,7 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
     public RVHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_history, parent, false);
-        RVHistoryAdapter.ViewHolder viewHolder = new RVHistoryAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new RVHistoryAdapter.ViewHolder(view);
     }
 
     @Override
@@ -131,10 +129,9 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
         holder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String shareBody = item.getOutText();
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_TEXT, shareBody);
+                share.putExtra(Intent.EXTRA_TEXT, item.getOutText());
                 share.setType("text/plain");
 
                 // createChooser shows the app picker every time rather than a remembered default.

@@ -59,9 +59,7 @@ public class TranslateAsync {
 
         // Parameters are appended in tl, sl, q order. For example, from "en", to "fr" and text "a
         // b" give &tl=fr&sl=en&q=a+b.
-        String url = Const.TRANSLATE_GOOGLE + tl + sl + sq;
-
-        return url;
+        return Const.TRANSLATE_GOOGLE + tl + sl + sq;
     }
 
     /**

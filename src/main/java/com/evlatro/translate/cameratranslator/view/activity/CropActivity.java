@@ -48,8 +48,7 @@ public class CropActivity extends AppCompatActivity {
 
     private void getDataFromIntent() {
         try {
-            Intent _intent = getIntent();
-            imagePath = _intent.getStringExtra(MyConstants.KEY_INTENT_CROP);
+            imagePath = getIntent().getStringExtra(MyConstants.KEY_INTENT_CROP);
 
         } catch (Exception e) {
             finish();
@@ -57,7 +56,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
         cropImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // set the image to be cropped
         Bitmap myImg = BitmapFactory.decodeFile(imagePath);
@@ -74,8 +73,7 @@ public class CropActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int menuItemId = item.getItemId();
-        switch (menuItemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;

@@ -67,15 +67,15 @@ public class SelectFullActivity extends AppCompatActivity implements View.OnClic
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void init() {
-        txtResult = (TextView) findViewById(R.id.txtResult);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        editText = (EditText) findViewById(R.id.edt);
-        imgCopy = (ImageView) findViewById(R.id.imgCopy);
-        imgEdit = (ImageView) findViewById(R.id.imgEdit);
-        imgSave = (ImageView) findViewById(R.id.imgSave);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgTranslate = (ImageView) findViewById(R.id.imgTranslate);
-        viewBottom = (LinearLayout) findViewById(R.id.viewBottom);
+        txtResult = findViewById(R.id.txtResult);
+        imgBack = findViewById(R.id.imgBack);
+        editText = findViewById(R.id.edt);
+        imgCopy = findViewById(R.id.imgCopy);
+        imgEdit = findViewById(R.id.imgEdit);
+        imgSave = findViewById(R.id.imgSave);
+        imgShare = findViewById(R.id.imgShare);
+        imgTranslate = findViewById(R.id.imgTranslate);
+        viewBottom = findViewById(R.id.viewBottom);
         controller = ControllerCamera.getInstance(this);
         Intent intent = getIntent();
         fullText = intent.getStringExtra("full");

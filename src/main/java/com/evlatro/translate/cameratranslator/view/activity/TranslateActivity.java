@@ -65,8 +65,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int menuItemId = item.getItemId();
-        switch (menuItemId) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 onBackPressed();

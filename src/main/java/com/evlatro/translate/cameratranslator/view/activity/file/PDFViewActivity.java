@@ -40,8 +40,8 @@ public class PDFViewActivity extends AppCompatActivity implements View.OnClickLi
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        ivPage = (ImageView) findViewById(R.id.iv_page);
-        tvPage = (TextView) findViewById(R.id.tv_page);
+        ivPage = findViewById(R.id.iv_page);
+        tvPage = findViewById(R.id.tv_page);
         findViewById(R.id.btn_previous).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
         findViewById(R.id.btn_use).setOnClickListener(this);

@@ -65,11 +65,10 @@ public class FileFragment extends Fragment {
         // Reset before each walk, since walkdir appends to this list and a recreated view would
         // otherwise show duplicates.
         list = new ArrayList<>();
-        rvFile = (RecyclerView) view.findViewById(R.id.rv_file);
+        rvFile = view.findViewById(R.id.rv_file);
         rvFile.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        rvFile.setLayoutManager(manager);
-        rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        rvFile.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rlEmpty = view.findViewById(R.id.rl_empty);
     }
 
     @Override
@@ -115,9 +114,7 @@ public class FileFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String root_sd = Environment.getExternalStorageDirectory().toString();
-            File file = new File(root_sd);
-            walkdir(file, list);
+            walkdir(Environment.getExternalStorageDirectory(), list);
             return null;
         }
 
@@ -127,8 +124,7 @@ public class FileFragment extends Fragment {
             if (list != null && list.size() > 0) {
                 rlEmpty.setVisibility(View.GONE);
                 rvFile.setVisibility(View.VISIBLE);
-                RVFileAdapter adapter = new RVFileAdapter(FileFragment.this, list);
-                rvFile.setAdapter(adapter);
+                rvFile.setAdapter(new RVFileAdapter(FileFragment.this, list));
             } else {
                 rlEmpty.setVisibility(View.VISIBLE);
                 rvFile.setVisibility(View.GONE);
@@ -155,10 +151,7 @@ public class FileFragment extends Fragment {
                     // An empty pattern matches every file, because endsWith("") is always true;
                     // the match is case-sensitive.
                     if (file.getAbsolutePath().endsWith(pattern)) {
-                        String fileName = file.getName();
-                        String path = file.getPath();
-                        long fileSize = file.length();
-                        list.add(new MyFile(fileName, path, fileSize));
+                        list.add(new MyFile(file.getName(), file.getPath(), file.length()));
                     }
                 }
             }

@@ -119,9 +119,8 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
 
     private void initView(View view) {
         MobileAds.initialize(view.getContext(), getResources().getString(R.string.ads_id));
-        mAdView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView = view.findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd = new InterstitialAd(view.getContext());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.ads_interstitial_id));
@@ -352,8 +351,7 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
             new TranslateAsync(getActivity(), input, cLang.getCode(), cLangR.getCode(), tvResult).translate();
             vResult.setVisibility(View.VISIBLE);
         } else {
-            final Activity mActivity = getActivity();
-            fetchCallback(mActivity, input);
+            fetchCallback(getActivity(), input);
         }
 
     }
