@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.evlatro.translate.cameratranslator.R;
 import com.evlatro.translate.cameratranslator.controller.adapter.RVFileAdapter;
+import com.evlatro.translate.cameratranslator.model.MyConstants;
 import com.evlatro.translate.cameratranslator.model.MyFile;
 import com.evlatro.translate.cameratranslator.view.activity.file.PDFViewActivity;
 
@@ -173,26 +174,25 @@ public class FileFragment extends Fragment {
 
     private void openPDF(String path){
         Intent intent = new Intent(getActivity(), PDFViewActivity.class);
-        intent.putExtra("key_pdf_file_path", path);
-        // Request code 5 must match the check in onActivityResult.
-        startActivityForResult(intent, 5);
+        intent.putExtra(MyConstants.KEY_PDF_FILE_PATH, path);
+        startActivityForResult(intent, MyConstants.REQUEST_PDF);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 5) {
-                // A missing "key_pdf_out_image" extra makes new File throw, which lands in the
+            if (requestCode == MyConstants.REQUEST_PDF) {
+                // A missing KEY_PDF_OUT_IMAGE extra makes new File throw, which lands in the
                 // catch and still finishes the host activity.
                 try {
-                    String stringPathResult = data.getStringExtra("key_pdf_out_image");
+                    String stringPathResult = data.getStringExtra(MyConstants.KEY_PDF_OUT_IMAGE);
                     File imageFile = new File(stringPathResult);
                     // The path is passed back only when the image file exists; the host activity
                     // finishes either way.
                     if (imageFile.exists()) {
                         Intent resultIntent = new Intent();
-                        resultIntent.putExtra("key_pdf_out_image", stringPathResult);
+                        resultIntent.putExtra(MyConstants.KEY_PDF_OUT_IMAGE, stringPathResult);
                         getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         getActivity().finish();
                     } else {

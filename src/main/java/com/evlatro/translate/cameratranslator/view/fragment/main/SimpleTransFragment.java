@@ -49,6 +49,7 @@ import com.evlatro.translate.cameratranslator.controller.utils.KeyboardUtils;
 import com.evlatro.translate.cameratranslator.controller.utils.Utils;
 import com.evlatro.translate.cameratranslator.model.LangConstants;
 import com.evlatro.translate.cameratranslator.model.Language;
+import com.evlatro.translate.cameratranslator.model.MyConstants;
 import com.evlatro.translate.cameratranslator.view.activity.CameraActivity;
 import com.evlatro.translate.cameratranslator.view.activity.CropActivity;
 import com.evlatro.translate.cameratranslator.view.activity.file.FileActivity;
@@ -427,8 +428,8 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored. The file flow chains: file pick (4), then crop
-        // (3), then CameraActivity with the cropped path.
+        // Results other than RESULT_OK are ignored. The file flow chains: file pick
+        // (REQUEST_FILE), then crop (REQUEST_CROP), then CameraActivity with the cropped path.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_SPEECH: {
@@ -440,9 +441,9 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 }
-                case 4:
+                case MyConstants.REQUEST_FILE:
                     try {
-                        String pdfOut = data.getStringExtra("key_pdf_out_image");
+                        String pdfOut = data.getStringExtra(MyConstants.KEY_PDF_OUT_IMAGE);
                         assert pdfOut != null;
                         File file = new File(pdfOut);
                         if (file.exists()) {
@@ -456,10 +457,10 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 3:
+                case MyConstants.REQUEST_CROP:
                     if (data != null) {
                         try {
-                            String path = data.getStringExtra("key_crop");
+                            String path = data.getStringExtra(MyConstants.KEY_INTENT_CROP);
                             data.getData();
                             new File(path);
                             Intent intent = new Intent(getActivity(), CameraActivity.class);
@@ -568,8 +569,8 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
         if (check == PackageManager.PERMISSION_GRANTED) {
             if (Utils.isNetworkConnected(getActivity())) {
                 Intent intent = new Intent(getActivity(), FileActivity.class);
-                // Request code 4 brings the chosen file back to onActivityResult for cropping.
-                startActivityForResult(intent, 4);
+                // REQUEST_FILE brings the chosen file back to onActivityResult for cropping.
+                startActivityForResult(intent, MyConstants.REQUEST_FILE);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
             }
@@ -582,10 +583,10 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
 
     private void sendCrop(String path) {
         Intent intent = new Intent(getActivity(), CropActivity.class);
-        intent.putExtra("key_crop", path);
-        // Request code 3 brings the crop result back to onActivityResult, which opens
+        intent.putExtra(MyConstants.KEY_INTENT_CROP, path);
+        // REQUEST_CROP brings the crop result back to onActivityResult, which opens
         // CameraActivity.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, MyConstants.REQUEST_CROP);
     }
 
     /**
