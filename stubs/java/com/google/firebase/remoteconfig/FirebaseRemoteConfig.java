@@ -25,10 +25,6 @@ public class FirebaseRemoteConfig {
         this.settings = settings;
     }
 
-    public FirebaseRemoteConfigInfo getInfo() {
-        return new FirebaseRemoteConfigInfo(settings);
-    }
-
     public Task<Void> fetch(long cacheExpirationSeconds) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         try (InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("/remote_config.properties")) {

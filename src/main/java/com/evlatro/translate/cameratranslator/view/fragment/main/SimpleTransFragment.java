@@ -326,7 +326,6 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
     }
 
     private void speakToText() {
-        cLang.getCode();
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // Recognition uses the source language code. Both extras are set to the same value.
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, cLang.getCode());
@@ -358,8 +357,6 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
     }
 
     public void fetchCallback(final Activity mActivity, final String input) {
-        MyApplication.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
-
         // The argument is the cache expiry in seconds, so values fetched within the last hour are
         // reused. The listener is tied to mActivity and is dropped when that activity stops.
         MyApplication.mFirebaseRemoteConfig.fetch(3600L)
@@ -461,7 +458,6 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
                     if (data != null) {
                         try {
                             String path = data.getStringExtra(MyConstants.KEY_INTENT_CROP);
-                            data.getData();
                             new File(path);
                             Intent intent = new Intent(getActivity(), CameraActivity.class);
                             Bundle bundle = new Bundle();
