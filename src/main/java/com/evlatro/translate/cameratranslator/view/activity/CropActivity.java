@@ -17,8 +17,6 @@ import com.evlatro.translate.cameratranslator.controller.utils.FileUtils;
 import com.evlatro.translate.cameratranslator.model.MyConstants;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shows the image at the KEY_INTENT_CROP path for cropping. It returns the path of the cropped
@@ -100,13 +98,7 @@ public class CropActivity extends AppCompatActivity {
         String path = FileUtils.getInstance().createTempFile();
         File dstFile = new File(path);
         try {
-            FileOutputStream out = new FileOutputStream(dstFile);
-            // Quality 100 is the highest JPEG setting. JPEG keeps no alpha channel.
-            boolean written = anImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            if (!written) {
-                throw new IOException("Could not write " + path);
-            }
+            FileUtils.getInstance().writeJpeg(anImage, dstFile);
             Intent intent = new Intent();
             intent.putExtra(MyConstants.KEY_INTENT_CROP, path);
             setResult(RESULT_OK, intent);

@@ -18,8 +18,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shows the pages of the PDF at KEY_PDF_FILE_PATH one at a time. "Use this page" returns the
@@ -82,12 +80,7 @@ public class PDFViewActivity extends AppCompatActivity implements View.OnClickLi
     private void usePage() {
         String path = FileUtils.getInstance().createTempFile();
         try {
-            FileOutputStream out = new FileOutputStream(path);
-            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            if (!written) {
-                throw new IOException("Could not write " + path);
-            }
+            FileUtils.getInstance().writeJpeg(bitmap, new File(path));
             Intent intent = new Intent();
             intent.putExtra(MyConstants.KEY_PDF_OUT_IMAGE, path);
             setResult(RESULT_OK, intent);
