@@ -3,6 +3,8 @@ package com.evlatro.translate.cameratranslator.controller.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.evlatro.translate.cameratranslator.MyApplication;
+
 public class Const {
     // Set from remote config before the first translation.
     public static String TRANSLATE_GOOGLE = "";
@@ -13,5 +15,12 @@ public class Const {
 
     public static boolean checkFirebaseSuccessful() {
         return !TextUtils.isEmpty(TRANSLATE_GOOGLE) && !TextUtils.isEmpty(getDataParam);
+    }
+
+    // Activates the fetched remote config and takes both URLs from it.
+    public static void applyFetchedConfig() {
+        MyApplication.mFirebaseRemoteConfig.activateFetched();
+        TRANSLATE_GOOGLE = MyApplication.mFirebaseRemoteConfig.getString("TRANSLATE_GOOGLE");
+        getDataParam = MyApplication.mFirebaseRemoteConfig.getString("getDataParam");
     }
 }

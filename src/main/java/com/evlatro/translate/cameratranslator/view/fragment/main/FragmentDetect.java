@@ -77,9 +77,7 @@ public class FragmentDetect extends Fragment implements OnCompleteListener<Void>
         if (!isAdded())
             return;
         if (task.isSuccessful()) {
-            MyApplication.mFirebaseRemoteConfig.activateFetched();
-            Const.TRANSLATE_GOOGLE = MyApplication.mFirebaseRemoteConfig.getString("TRANSLATE_GOOGLE");
-            Const.getDataParam = MyApplication.mFirebaseRemoteConfig.getString("getDataParam");
+            Const.applyFetchedConfig();
             recognize();
         } else {
             showResult(null);

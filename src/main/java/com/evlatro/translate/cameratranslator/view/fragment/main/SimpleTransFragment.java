@@ -366,9 +366,7 @@ public class SimpleTransFragment extends Fragment implements View.OnClickListene
                         // A failed fetch ends silently: no translation runs and no message is
                         // shown.
                         if (task.isSuccessful()) {
-                            MyApplication.mFirebaseRemoteConfig.activateFetched();
-                            Const.TRANSLATE_GOOGLE = MyApplication.mFirebaseRemoteConfig.getString("TRANSLATE_GOOGLE");
-                            Const.getDataParam = MyApplication.mFirebaseRemoteConfig.getString("getDataParam");
+                            Const.applyFetchedConfig();
                             Log.i("SimpletransFragment", Const.TRANSLATE_GOOGLE);
 
                             new TranslateAsync(getActivity(), input, cLang.getCode(), cLangR.getCode(), tvResult).translate();
